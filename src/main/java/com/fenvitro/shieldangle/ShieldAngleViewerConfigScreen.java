@@ -194,7 +194,7 @@ public class ShieldAngleViewerConfigScreen extends class_437 {
 
 		int navY = this.field_22790 - 52;
 
-		addButton(center - 145, navY, 90, h, class_2561.method_43470("< Prev"), b -> {
+		addButton(center - 100, navY, 90, h, class_2561.method_43470("< Prev"), b -> {
 			// Pages wrap from 0 to 2. The count of 3 is written here, in the Next handler and in
 			// the page label, and all three must change together.
 			page--;
@@ -204,10 +204,10 @@ public class ShieldAngleViewerConfigScreen extends class_437 {
 		});
 
 		// This button only shows the page number, so it has an empty action.
-		addButton(center - 45, navY, 90, h, class_2561.method_43470("Page " + (page + 1) + "/3"), b -> {
+		addButton(center, navY, 90, h, class_2561.method_43470("Page " + (page + 1) + "/3"), b -> {
 		});
 
-		addButton(center + 55, navY, 90, h, class_2561.method_43470("Next >"), b -> {
+		addButton(center + 100, navY, 90, h, class_2561.method_43470("Next >"), b -> {
 			page++;
 			if (page > 2) page = 0;
 			method_25426();
