@@ -124,7 +124,8 @@ public class Launcher {
 			}
 			case "type" -> {
 				if (!(widget(w[1]) instanceof class_342 field)) throw new IllegalArgumentException("widget " + w[1] + " is not a text field");
-				field.method_1852(command.split("\\s+", 3).length > 2 ? command.split("\\s+", 3)[2] : "");
+				String[] parts = command.split("\\s+", 3);
+				field.method_1852(parts.length > 2 ? parts[2] : "");
 				printScreen();
 			}
 			default -> throw new IllegalArgumentException("unknown command " + w[0]);
