@@ -341,12 +341,12 @@ public class ShieldAngleViewerConfigScreen extends class_437 {
 	public void method_25394(class_332 guiGraphics, int mouseX, int mouseY, float delta) {
 		super.method_25394(guiGraphics, mouseX, mouseY, delta);
 
-		guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0x00FFFFFF);
+		guiGraphics.method_27534(this.field_22793, this.field_22785, this.field_22789 / 2, 12, 0xFFFFFFFF);
 
 		guiGraphics.method_27534(this.field_22793,
 				class_2561.method_43470("Edit only the number after ':'."),
 				this.field_22789 / 2,
 				this.field_22790 - 18,
-				0x00AAAAAA);
+				0xFFAAAAAA);
 	}
 }

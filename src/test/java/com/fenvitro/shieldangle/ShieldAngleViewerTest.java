@@ -103,6 +103,7 @@ class ShieldAngleViewerTest {
 	void configScreenChangesAreSavedAndDoneReturnsToTheParent() throws Exception {
 		String out = run("config\nconfig\nclick 0\ntype 4 Normal reach: 3\nclick 9\nclick 0\nclick 4\nclick 12\nclick 12\n");
 		List<String> screens = printed(out, "config");
+		assertTrue(screens.get(0).contains("centered \"Shield Angle Viewer Config\" 320 12 #FFFFFFFF\ncentered \"Edit only the number after ':'.\" 320 342 #FFAAAAAA\n"), out);
 		assertTrue(screens.get(0).contains("widget 9: button \"< Prev\" 175 308 90 20\nwidget 10: button \"Page 1/3\" 275 308 90 20\nwidget 11: button \"Next >\" 375 308 90 20\nwidget 12: button \"Done\" 180 332 280 20\n"), out);
 		assertTrue(printed(out, "click 0").get(0).contains("widget 0: button \"Mod: OFF\""), out);
 		assertTrue(printed(out, "click 9").get(0).contains("\"Page 3/3\""), out);
