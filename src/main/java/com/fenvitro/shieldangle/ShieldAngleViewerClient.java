@@ -361,10 +361,7 @@ public class ShieldAngleViewerClient implements ClientModInitializer {
         String id = registryId.method_12832().toLowerCase(Locale.ROOT);
 
         // Matches any item id containing "spear" or "trident".
-        return id.equals("spear")
-                || id.contains("spear")
-                || id.equals("trident")
-                || id.contains("trident");
+        return id.contains("spear") || id.contains("trident");
     }
 
     /** The attacker is inside the arc when it is in front of the blocker's look direction. */
