@@ -225,7 +225,7 @@ public class ShieldAngleViewerClient implements ClientModInitializer {
 
         class_243 previous = null;
         for (int i = 0; i <= arcSegments; i++) {
-            double progress = (double) i / (double) arcSegments;
+            double progress = (double) i / arcSegments;
             double angle = -Math.PI / 2.0 + Math.PI * progress;
             class_243 point = center
                     .method_1019(horizontalForward.method_1021(Math.cos(angle) * arcRadius))
