@@ -241,9 +241,7 @@ public class ShieldAngleViewerClient implements ClientModInitializer {
         if (CLIENT.field_1724 == null) return;
 
         // When replacing the vanilla crosshair, the colored crosshair is left to renderReplacementCrosshair.
-        if (!replaceVanillaCrosshair || !shouldRenderColoredCrosshair()) {
-            if (shouldRenderColoredCrosshair()) renderColoredCrosshair(context);
-        }
+        if (!replaceVanillaCrosshair && shouldRenderColoredCrosshair()) renderColoredCrosshair(context);
         if (crosshairAlignmentMode) renderAlignmentCrosshair(context);
         renderDebugText(context);
     }
