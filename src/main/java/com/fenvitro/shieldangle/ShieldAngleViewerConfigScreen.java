@@ -213,7 +213,7 @@ public class ShieldAngleViewerConfigScreen extends class_437 {
 			method_25426();
 		});
 
-		addButton(center, navY + 24, w, h, class_2561.method_43470("Done"), b -> method_25419());
+		addButton(center, navY + gap, w, h, class_2561.method_43470("Done"), b -> method_25419());
 	}
 
 	/**
